@@ -106,10 +106,12 @@ public class ValraLorTools {
     public static void runJavaScriptFunc(String evalstring, ArrayList<String> params) {
         evalstring = evalstring + "(";
         for (int i = 0; i < params.size(); i++) {
+            // 参数放进脚本的字符串里, 反斜杠和引号要转义 (如购买的 JSON)
+            String param = params.get(i).replace("\\", "\\\\").replace("\"", "\\\"");
             if (i==0){
-                evalstring = evalstring + "\"" + params.get(i) + "\"";
+                evalstring = evalstring + "\"" + param + "\"";
             } else {
-                evalstring = evalstring + ",\"" + params.get(i) + "\"";
+                evalstring = evalstring + ",\"" + param + "\"";
             }
         }
         evalstring = evalstring + ")";

@@ -63,6 +63,7 @@ public class ValraLorWapper {
 
 
     public void onCreate(Bundle savedInstanceState) {
+        tools.onCreate(savedInstanceState);
         paymentWapper.onCreate(savedInstanceState);
         snsWapper.onCreate(savedInstanceState);
         dataAnalysisWapper.onCreate(savedInstanceState);

@@ -242,10 +242,7 @@ public class SolneVikAdManager {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // adUnitID is the ID sdkInit was started with: the first banner,
-                                // interstitial or video ID found at startup. It is not the unit
-                                // that just closed.
-                                MoPubRewardedVideos.loadRewardedVideo(adUnitID);
+                                MoPubRewardedVideos.loadRewardedVideo(adUnitId);
                             }
                         }, 5000);
                     }
@@ -538,13 +535,12 @@ public class SolneVikAdManager {
         }
         // Unlike the other entry points, this is not posted to the main thread. new Handler()
         // below needs a Looper on the calling thread.
-        MoPubRewardedVideos.loadRewardedVideo(rewardedVideoAdUnits.get(videoIndex));
+        final String adUnitId = rewardedVideoAdUnits.get(videoIndex);
+        MoPubRewardedVideos.loadRewardedVideo(adUnitId);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The check reads videoIndex when the timeout fires, after it has been advanced
-                // below.
-                if (!MoPubRewardedVideos.hasRewardedVideo(rewardedVideoAdUnits.get(videoIndex))) {
+                if (!MoPubRewardedVideos.hasRewardedVideo(adUnitId)) {
                     LogUtils.e(TAG, mActivity.getString(R.string.load_rewarded_video_overtime));
                 }
             }
@@ -712,13 +708,15 @@ public class SolneVikAdManager {
                         FireBaseConfigAdsBean adsBean = new Gson().fromJson(mopubIdsStr,FireBaseConfigAdsBean.class);
 
                         // Only lists that come back non-empty are replaced, in place, so lists the
-                        // remote config omits keep the IDs from initUnityAdSdk.
+                        // remote config omits keep the IDs from initUnityAdSdk. A replaced list's
+                        // rotation starts again at its first ID.
                         if(adsBean.getBannerIds()!=null && !adsBean.getBannerIds().isEmpty()){
                             if (bannerAdUnits == null) {
                                 bannerAdUnits = new ArrayList<>();
                             }
                             bannerAdUnits.clear();
                             bannerAdUnits.addAll(adsBean.getBannerIds());
+                            bannerIndex = 0;
                         }
 
                         if(adsBean.getInterstIds()!=null && !adsBean.getInterstIds().isEmpty()){
@@ -727,6 +725,7 @@ public class SolneVikAdManager {
                             }
                             interstitialAdUnits.clear();
                             interstitialAdUnits.addAll(adsBean.getInterstIds());
+                            interstitialIndex = 0;
                         }
 
                         if(adsBean.getVideoIds()!=null && !adsBean.getVideoIds().isEmpty()){
@@ -735,6 +734,7 @@ public class SolneVikAdManager {
                             }
                             rewardedVideoAdUnits.clear();
                             rewardedVideoAdUnits.addAll(adsBean.getVideoIds());
+                            videoIndex = 0;
                         }
 
                         repeatTime = FirebaseRemoteConfig.getInstance().getLong("refreshTime");
