@@ -113,8 +113,10 @@ public class SolneVikAdManagerTest {
         File config = folder.newFile("remote.properties");
         Files.write(config.toPath(), Arrays.asList("mopubIds={\"bannerIds\":[\"rb1\",\"rb2\"],\"interstIds\":[\"ri1\"]}", "refreshTime=60000", "maxValidateTime=1"));
         System.setProperty("firebase.remoteconfig", config.getPath());
-        SolneVikAdManager.initUnityAdSdk(activity, IDS);
-        idleFor(0);
+        for (int round = 0; round < 2; round++) { // in the second, the JSON rotation has moved on when the shorter remote list comes
+            SolneVikAdManager.initUnityAdSdk(activity, IDS);
+            idleFor(0);
+        }
 
         List<String> interstitials = printedUnits("[mopub] interstitial load ");
         assertEquals("the restarted auto load takes the shorter list from its start", "ri1", interstitials.get(interstitials.size() - 1));
