@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -84,7 +85,12 @@ public class ValraLorTools {
 
     public static String getDeviceId() {
         TelephonyManager tm = (TelephonyManager) sInstance.mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        return UUID.randomUUID().toString().replaceAll("-", "");
+        // 第一次随机生成后保存, 以后每次返回同一个 ID
+        SharedPreferences sp = sInstance.mActivity.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        if (!sp.contains("deviceId")) {
+            sp.edit().putString("deviceId", UUID.randomUUID().toString().replaceAll("-", "")).apply();
+        }
+        return sp.getString("deviceId", null);
     }
 
     public static void copyToClipboard(String label, String text) {

@@ -63,12 +63,12 @@ public class ValraLorToolsTest {
 
     @Test
     public void scriptCallsAreEvaluatedByTheEngine() {
-        ValraLorTools.runJavaScriptFunc("rich.testMgr.call", new ArrayList<>(Arrays.asList("p1", "say \"hi\"")));
+        ValraLorTools.runJavaScriptFunc("rich.testMgr.call", new ArrayList<>(Arrays.asList("p1", "say \"hi\" \\o/")));
         ValraLorTools.runJavaScriptFunc("rich.testMgr.none", new ArrayList<String>());
         ValraLorTools.evalstring("rich.testMgr.raw(1)");
 
         String out = printed.text();
-        assertTrue(out.contains("[cocos] rich.testMgr.call(\"p1\",\"say \\\"hi\\\"\")"));
+        assertTrue(out.contains("[cocos] rich.testMgr.call(\"p1\",\"say \\\"hi\\\" \\\\o/\")"));
         assertTrue(out.contains("[cocos] rich.testMgr.none()"));
         assertTrue(out.contains("[cocos] rich.testMgr.raw(1)"));
     }

@@ -126,21 +126,25 @@ public class SolneVikAdManager {
                 try {
                     // Gson returns null for a null or empty string, so the resulting
                     // NullPointerException lands in the catch below. A list is replaced only when
-                    // the JSON gives a non-empty one; otherwise any earlier value stays.
+                    // the JSON gives a non-empty one; otherwise any earlier value stays. A replaced
+                    // list's rotation starts again at its first ID.
                     FireBaseConfigAdsBean adsBean = new Gson().fromJson(jsonAds,FireBaseConfigAdsBean.class);
                     if(adsBean.getBannerIds()!=null && !adsBean.getBannerIds().isEmpty()){
                         bannerAdUnits = new ArrayList<>();
                         bannerAdUnits.addAll(adsBean.getBannerIds());
+                        bannerIndex = 0;
                     }
 
                     if(adsBean.getInterstIds()!=null && !adsBean.getInterstIds().isEmpty()){
                         interstitialAdUnits = new ArrayList<>();
                         interstitialAdUnits.addAll(adsBean.getInterstIds());
+                        interstitialIndex = 0;
                     }
 
                     if(adsBean.getVideoIds()!=null && !adsBean.getVideoIds().isEmpty()){
                         rewardedVideoAdUnits = new ArrayList<>();
                         rewardedVideoAdUnits.addAll(adsBean.getVideoIds());
+                        videoIndex = 0;
                     }
 
                 }catch (Exception e){
@@ -398,8 +402,12 @@ public class SolneVikAdManager {
             @Override
             public void run() {
                 try {
-                    // Each call builds a fresh interstitial for the unit at interstitialIndex. The
-                    // index then advances and wraps, so with 2 units the loads go 0, 1, 0, 1.
+                    // Each call destroys the previous interstitial and builds a fresh one for the
+                    // unit at interstitialIndex. The index then advances and wraps, so with 2 units
+                    // the loads go 0, 1, 0, 1.
+                    if (mMoPubInterstitial != null) {
+                        mMoPubInterstitial.destroy();
+                    }
                     mMoPubInterstitial = new MoPubInterstitial(mActivity, interstitialAdUnits.get(interstitialIndex));
                     // The unit ID is stored as keywords so the callbacks below can report which
                     // unit fired via getKeywords().
@@ -827,10 +835,11 @@ public class SolneVikAdManager {
             // Every unit is reloaded when the cache is older than maxValidateTime. Otherwise only
             // units without a cached video are reloaded.
             if (!MoPubRewardedVideos.hasRewardedVideo(rewardedVideoAdUnits.get(i)) || update) {
-                // localTime is reset whenever any unit is reloaded. The age test therefore
-                // measures time since the last load of any unit, counted from class load before
-                // the first one.
-                localTime = System.currentTimeMillis();
+                // localTime is reset only when every unit is reloaded, so the age test measures
+                // time since the last full reload, counted from class load before the first one.
+                if (update) {
+                    localTime = System.currentTimeMillis();
+                }
                 MoPubRewardedVideos.loadRewardedVideo(rewardedVideoAdUnits.get(i));
             }
         }

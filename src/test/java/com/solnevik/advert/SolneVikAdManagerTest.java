@@ -102,10 +102,15 @@ public class SolneVikAdManagerTest {
         assertTrue(printed.text().contains("[unity] PottingMobile.onInterstitialLoaded()"));
         assertTrue(SolneVikAdManager.hasRewardedVideo());
 
+        SolneVikAdManager.initUnityAdSdk(activity, "{\"interstIds\":[\"i3\"]}"); // the rotation stands at i2
+        idleFor(0);
+        List<String> interstitials = printedUnits("[mopub] interstitial load ");
+        assertEquals("a shorter list is loaded from its start", "i3", interstitials.get(interstitials.size() - 1));
+
         SolneVikAdManager.initUnityAdSdk(activity, "not json");
         idleFor(0);
         assertTrue(logs().contains("广告ID的json字符串错误"));
-        assertEquals("the IDs from before stay", 2, printedUnits("[mopub] initializeSdk adUnitId=b1").size());
+        assertEquals("the IDs from before stay", 3, printedUnits("[mopub] initializeSdk adUnitId=b1").size());
     }
 
     @Test
