@@ -19,7 +19,6 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -84,7 +83,6 @@ public class ValraLorTools {
     }
 
     public static String getDeviceId() {
-        TelephonyManager tm = (TelephonyManager) sInstance.mActivity.getSystemService(Context.TELEPHONY_SERVICE);
         // 第一次随机生成后保存, 以后每次返回同一个 ID
         SharedPreferences sp = sInstance.mActivity.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         if (!sp.contains("deviceId")) {
@@ -132,13 +130,12 @@ public class ValraLorTools {
         });
     }
 
-    public static void evalstring(String evalstring) {
-        final String queueString = evalstring;
+    public static void evalstring(final String evalstring) {
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             @Override
             public void run() {
-                Log.e(TAG, "runJavaScriptFunc  " + queueString);
-                Cocos2dxJavascriptJavaBridge.evalString(queueString);
+                Log.e(TAG, "runJavaScriptFunc  " + evalstring);
+                Cocos2dxJavascriptJavaBridge.evalString(evalstring);
             }
         });
     }
@@ -269,24 +266,24 @@ public class ValraLorTools {
         }
     }
 
-    public static String getAppName(Context mContext) {
-        String verName = "";
+    public static String getAppName(Context context) {
+        String appName = "";
         try {
-            int resId = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).applicationInfo.labelRes;
-            verName = mContext.getResources().getString(resId);
+            int resId = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.labelRes;
+            appName = context.getResources().getString(resId);
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return verName;
+        return appName;
     }
 
     public static String getSignatureString(Signature sig, String type) {
-        byte[] hexBytes = sig.toByteArray();
+        byte[] signatureBytes = sig.toByteArray();
         String fingerprint = "error!";
         try {
             MessageDigest digest = MessageDigest.getInstance(type);
             if (digest != null) {
-                byte[] digestBytes = digest.digest(hexBytes);
+                byte[] digestBytes = digest.digest(signatureBytes);
                 StringBuilder sb = new StringBuilder();
                 for (byte digestByte : digestBytes) {
                     sb.append(Integer.toHexString((digestByte & 0xFF) | 0x100).substring(1, 3));
@@ -330,13 +327,12 @@ public class ValraLorTools {
 
 
     public static Map parseJson(String jsonData){
-        Map map = (Map) JSON.parseObject(jsonData);
-        return map;
+        return JSON.parseObject(jsonData);
     }
 
     public static Locale getSystemLocale()
     {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             return Resources.getSystem().getConfiguration().getLocales().get(0);
         }
