@@ -43,7 +43,7 @@ import java.util.Set;
 public class SolneVikAdManager {
 
     private static final String TAG = "SolneVikAdManager";
-    private static long localTime = System.currentTimeMillis();
+    private static long lastReloadTime = System.currentTimeMillis();
     private static List<String> bannerAdUnits;
     private static List<String> interstitialAdUnits;
     private static List<String> rewardedVideoAdUnits;
@@ -100,19 +100,17 @@ public class SolneVikAdManager {
      * A new handler on the main looper each call, so posts from any thread run on the UI thread.
      */
     private static Handler getMainHandler() {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        return mainHandler;
+        return new Handler(Looper.getMainLooper());
     }
 
     /////////////////////////////////////////////////////sdk初始化///////////////////////////////////////////////
 
-    public static void initUnityAdSdk(Activity activity, final String jsonAds) {
+    public static void initUnityAdSdk(final Activity activity, final String jsonAds) {
         if (activity == null) {
             LogUtils.e(TAG, "activity 不能为空");
             return;
         }
         mActivity = activity;
-        final Activity context = activity;
         // All setup runs on the activity's main looper, so this method may be called from the
         // Unity thread.
         new Handler(activity.getMainLooper()).post(new Runnable() {
@@ -121,7 +119,7 @@ public class SolneVikAdManager {
 
                 // Firebase is initialised before the SDK so that initFireBase, run after SDK init,
                 // can use remote config.
-                FirebaseApp.initializeApp(context);
+                FirebaseApp.initializeApp(activity);
 
                 try {
                     // Gson returns null for a null or empty string, so the resulting
@@ -156,31 +154,30 @@ public class SolneVikAdManager {
                 // The SDK is initialised with the first available ID, tried in banner,
                 // interstitial, video order. If there is none, an empty string is used.
                 if (bannerAdUnits != null && !bannerAdUnits.isEmpty()) {
-                    sdkInit(context, bannerAdUnits.get(0));
+                    sdkInit(activity, bannerAdUnits.get(0));
                 } else if (interstitialAdUnits != null && !interstitialAdUnits.isEmpty()) {
-                    sdkInit(context, interstitialAdUnits.get(0));
+                    sdkInit(activity, interstitialAdUnits.get(0));
                 } else if (rewardedVideoAdUnits != null && !rewardedVideoAdUnits.isEmpty()) {
-                    sdkInit(context, rewardedVideoAdUnits.get(0));
+                    sdkInit(activity, rewardedVideoAdUnits.get(0));
                 } else {
-                    sdkInit(context, "");
+                    sdkInit(activity, "");
                 }
             }
         });
     }
 
-    private static void sdkInit(Activity context, final String adUnitID) {
+    private static void sdkInit(final Activity context, final String adUnitID) {
         if (context == null) {
             LogUtils.e(TAG, "activity 不能为空");
             return;
         }
-        final Activity mContext = context;
         final SdkConfiguration.Builder builder = new SdkConfiguration.Builder(adUnitID);
         builder.withLogLevel(MoPubLog.LogLevel.DEBUG);
-        MoPub.initializeSdk(mContext, builder.build(), new SdkInitializationListener() {
+        MoPub.initializeSdk(context, builder.build(), new SdkInitializationListener() {
             @Override
             public void onInitializationFinished() {
                 LogUtils.e(TAG, "SDK initialized");
-                if (AudienceNetworkAds.isInitialized(mContext)) {
+                if (AudienceNetworkAds.isInitialized(context)) {
                     LogUtils.e(TAG, "FaceBook Ad SDK initialized");
                 }
                 // The rewarded listener is registered only after SDK init finishes. Rewarded
@@ -267,7 +264,7 @@ public class SolneVikAdManager {
                 // autoLoad runs first because the restart branch in initFireBase only acts once
                 // autoLoad has built the timer.
                 getInstance().autoLoad();
-                getInstance().initFireBase(mContext);
+                getInstance().initFireBase(context);
             }
         });
     }
@@ -280,8 +277,7 @@ public class SolneVikAdManager {
             return;
         }
 
-        boolean sdkInitialized = MoPub.isSdkInitialized();
-        if (!sdkInitialized) {
+        if (!MoPub.isSdkInitialized()) {
             LogUtils.e(TAG, "SDK未初始化");
             return;
         }
@@ -390,8 +386,7 @@ public class SolneVikAdManager {
             return;
         }
 
-        boolean sdkInitialized = MoPub.isSdkInitialized();
-        if (!sdkInitialized) {
+        if (!MoPub.isSdkInitialized()) {
             return;
         }
 
@@ -482,8 +477,7 @@ public class SolneVikAdManager {
             return;
         }
 
-        boolean sdkInitialized = MoPub.isSdkInitialized();
-        if (!sdkInitialized) {
+        if (!MoPub.isSdkInitialized()) {
             LogUtils.e(TAG, mActivity.getString(R.string.mopub_sdk_not_init));
             return;
         }
@@ -531,8 +525,7 @@ public class SolneVikAdManager {
             return;
         }
 
-        boolean sdkInitialized = MoPub.isSdkInitialized();
-        if (!sdkInitialized) {
+        if (!MoPub.isSdkInitialized()) {
             LogUtils.e(TAG, mActivity.getString(R.string.mopub_sdk_not_init));
             return;
         }
@@ -595,8 +588,7 @@ public class SolneVikAdManager {
             return;
         }
 
-        boolean sdkInitialized = MoPub.isSdkInitialized();
-        if (!sdkInitialized) {
+        if (!MoPub.isSdkInitialized()) {
             LogUtils.e(TAG, mActivity.getString(R.string.mopub_sdk_not_init));
             return;
         }
@@ -783,8 +775,7 @@ public class SolneVikAdManager {
             return;
         }
 
-        boolean sdkInitialized = MoPub.isSdkInitialized();
-        if (!sdkInitialized) {
+        if (!MoPub.isSdkInitialized()) {
             return;
         }
         if (interstitialAdUnits != null && !interstitialAdUnits.isEmpty()) {
@@ -817,8 +808,7 @@ public class SolneVikAdManager {
             return;
         }
 
-        boolean sdkInitialized = MoPub.isSdkInitialized();
-        if (!sdkInitialized) {
+        if (!MoPub.isSdkInitialized()) {
             LogUtils.e(TAG, mActivity.getString(R.string.mopub_sdk_not_init));
             return;
         }
@@ -829,16 +819,16 @@ public class SolneVikAdManager {
         }
         LogUtils.e(TAG, "开始自动检查是否存在已经缓存好的视频广告");
         // Cached ads older than maxValidateTime are reloaded even if still available
-        boolean update = System.currentTimeMillis() - localTime > maxValidateTime;
+        boolean update = System.currentTimeMillis() - lastReloadTime > maxValidateTime;
         LogUtils.e(TAG, "开始自动缓存视频广告");
         for (int i = 0; i < rewardedVideoAdUnits.size(); i++) {
             // Every unit is reloaded when the cache is older than maxValidateTime. Otherwise only
             // units without a cached video are reloaded.
             if (!MoPubRewardedVideos.hasRewardedVideo(rewardedVideoAdUnits.get(i)) || update) {
-                // localTime is reset only when every unit is reloaded, so the age test measures
+                // lastReloadTime is reset only when every unit is reloaded, so the age test measures
                 // time since the last full reload, counted from class load before the first one.
                 if (update) {
-                    localTime = System.currentTimeMillis();
+                    lastReloadTime = System.currentTimeMillis();
                 }
                 MoPubRewardedVideos.loadRewardedVideo(rewardedVideoAdUnits.get(i));
             }
