@@ -41,17 +41,13 @@ public class IMWapper {
     }
 
     public String getUploadPath() {
-        String path = new File(mActivity.getFilesDir(), "voice_upload"
-                + Long.toString(System.currentTimeMillis()) + ".dat")
-                .getAbsolutePath();
-        return path;
+        return new File(mActivity.getFilesDir(), "voice_upload"
+                + System.currentTimeMillis() + ".dat").getAbsolutePath();
     }
 
     public String getDownloadPath() {
-        String path = new File(mActivity.getFilesDir(), "voice_download"
-                + Long.toString(System.currentTimeMillis()) + ".dat")
-                .getAbsolutePath();
-        return path;
+        return new File(mActivity.getFilesDir(), "voice_download"
+                + System.currentTimeMillis() + ".dat").getAbsolutePath();
     }
 
     public void upload() {
